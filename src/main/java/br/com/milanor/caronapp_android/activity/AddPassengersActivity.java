@@ -111,7 +111,7 @@ public class AddPassengersActivity extends BaseActivity {
             clientToEdit = (Clients) helperClients.getById(id);
 
             edittext_passenger_name.setText(clientToEdit.getName());
-            edittext_passenger_fee.setText(clientToEdit.getTripvalue().toString());
+            edittext_passenger_fee.setText(NumberFormat.getCurrencyInstance().format(clientToEdit.getTripvalue()));
         }
     }
 
