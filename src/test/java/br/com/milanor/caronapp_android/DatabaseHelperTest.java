@@ -50,6 +50,17 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void openingVersionOneDatabaseRebuildsSchema() {
+        clientsHelper.addData(new Clients("Ana", 5.0, 1.0));
+        clientsHelper.getWritableDatabase().setVersion(1);
+        clientsHelper.close();
+
+        ClientsHelper upgraded = new ClientsHelper(context);
+        assertEquals(0, upgraded.getData().size());
+        assertEquals(1, new SettingsHelper(context).getData().size());
+    }
+
+    @Test
     public void helpersAddGetUpdateAndDeleteRowsInOneDatabase() {
         Clients ana = new Clients("Ana", 5.0, 1.0);
         clientsHelper.addData(ana);

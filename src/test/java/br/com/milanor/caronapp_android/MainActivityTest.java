@@ -219,6 +219,33 @@ public class MainActivityTest {
     }
 
     @Test
+    public void paymentInPartsClearsDebtAndEmptyAmountIsRefused() {
+        Clients ana = addClient("Ana", 5.0, 0.30);
+        startMain();
+        PassengerDetailsActivity_ details = openDetails(0);
+
+        details.findViewById(R.id.button_payment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals(main.getString(R.string.activity_passenger_modal_error_no_value),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(details.isFinishing());
+
+        type((EditText) dialog.findViewById(R.id.edittextpayment_value), "10");
+        dialog.findViewById(R.id.ok).performClick();
+        assertTrue(details.isFinishing());
+
+        details = openDetails(0);
+        details.findViewById(R.id.button_payment).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        type((EditText) dialog.findViewById(R.id.edittextpayment_value), "20");
+        dialog.findViewById(R.id.ok).performClick();
+        assertTrue(details.isFinishing());
+        assertEquals(0.0, clientsHelper.getById(ana.getIdclient()).getBalance(), 0.0);
+    }
+
+    @Test
     public void paymentWithZeroBalanceShowsErrorOnly() {
         addClient("Ana", 5.0, 0.0);
         startMain();

@@ -141,6 +141,11 @@ public class PassengerDetailsActivity extends BaseActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An empty amount has nothing to parse, so the dialog stays open for a value.
+                if (edittextpayment_value.getText().toString().equals("")) {
+                    modalMessage(getString(R.string.modal_title_error), getString(R.string.activity_passenger_modal_error_no_value), false);
+                    return;
+                }
 
                 Double fee = changeMoneyStringToDouble(edittextpayment_value.getText().toString());
 
@@ -149,7 +154,8 @@ public class PassengerDetailsActivity extends BaseActivity {
                 if (totalDebt < fee) {
                     modalMessage(getString(R.string.modal_title_error), getString(R.string.activity_passenger_modal_error), false);
                 } else {
-                    client.setBalance(totalDebt - fee);
+                    // Subtracted in decimal, so paying 0.10 of 0.30 leaves exactly 0.20 to pay.
+                    client.setBalance(BigDecimal.valueOf(totalDebt).subtract(BigDecimal.valueOf(fee)).doubleValue());
 
                     helperClients.updateData(client);
 
@@ -178,7 +184,7 @@ public class PassengerDetailsActivity extends BaseActivity {
     // == util ==
     public Double changeMoneyStringToDouble(String money) {
         // Same cents parsing as in AddPassengersActivity: "50,00" becomes "5000" and then 50.00.
-        // Text without digits throws NumberFormatException.
+        // Text without digits throws NumberFormatException, so onClick refuses an empty amount.
         NumberFormat formatter = NumberFormat.getCurrencyInstance();
 
         String currencySymbol = formatter.getCurrency().getSymbol();

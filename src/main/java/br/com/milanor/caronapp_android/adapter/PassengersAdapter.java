@@ -28,7 +28,7 @@ public class PassengersAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Clients> clients;
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
     /**
      * The day whose rides are shown. Only its date part matters, because rides are stored per
      * yyyy-MM-dd.

@@ -190,9 +190,12 @@ public class DatabaseHelper<Table> extends OrmLiteSqliteOpenHelper {
         try {
             Log.i(DatabaseHelper.class.getName(), "onUpgrade");
 
-            // Drops only this helper's table, ignoring errors if it is absent, before onCreate
-            // rebuilds the tables and reseeds Settings.
-            TableUtils.dropTable(connectionSource, type, true);
+            // Drops all four tables, ignoring errors if one is absent, before onCreate rebuilds
+            // them and reseeds Settings.
+            TableUtils.dropTable(connectionSource, Settings.class, true);
+            TableUtils.dropTable(connectionSource, Clients.class, true);
+            TableUtils.dropTable(connectionSource, ClientsReleases.class, true);
+            TableUtils.dropTable(connectionSource, CarRide.class, true);
 
             onCreate(db, connectionSource);
         } catch (SQLException exception) {
