@@ -110,6 +110,13 @@ public class MainActivityTest {
         }
     }
 
+    private static void pay(PassengerDetailsActivity_ details, String keys) {
+        details.findViewById(R.id.button_payment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type((EditText) dialog.findViewById(R.id.edittextpayment_value), keys);
+        dialog.findViewById(R.id.ok).performClick();
+    }
+
     @Test
     public void mainScreenShowsTodayPassengersAndTotal() {
         startMain();
@@ -196,20 +203,14 @@ public class MainActivityTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        details.findViewById(R.id.button_payment).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        type((EditText) dialog.findViewById(R.id.edittextpayment_value), "1001");
-        dialog.findViewById(R.id.ok).performClick();
+        pay(details, "1001");
         idle();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.activity_passenger_modal_error), shadowOf(error).getMessage().toString());
         assertEquals(10.0, clientsHelper.getById(ana.getIdclient()).getBalance(), 0.001);
         assertFalse(details.isFinishing());
 
-        details.findViewById(R.id.button_payment).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        type((EditText) dialog.findViewById(R.id.edittextpayment_value), "1000");
-        dialog.findViewById(R.id.ok).performClick();
+        pay(details, "1000");
         assertTrue(details.isFinishing());
 
         controller.pause().resume();
@@ -237,10 +238,7 @@ public class MainActivityTest {
         assertTrue(details.isFinishing());
 
         details = openDetails(0);
-        details.findViewById(R.id.button_payment).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        type((EditText) dialog.findViewById(R.id.edittextpayment_value), "20");
-        dialog.findViewById(R.id.ok).performClick();
+        pay(details, "20");
         assertTrue(details.isFinishing());
         assertEquals(0.0, clientsHelper.getById(ana.getIdclient()).getBalance(), 0.0);
     }
