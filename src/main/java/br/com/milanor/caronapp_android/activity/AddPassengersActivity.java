@@ -10,6 +10,7 @@ import br.com.milanor.caronapp_android.R;
 import br.com.milanor.caronapp_android.dao.ClientsHelper;
 import br.com.milanor.caronapp_android.model.Clients;
 import br.com.milanor.caronapp_android.repository.DatabaseHelper;
+import br.com.milanor.caronapp_android.util.Constants;
 import br.com.milanor.caronapp_android.util.MoneyTextWatcher;
 
 import java.math.BigDecimal;
@@ -105,7 +106,7 @@ public class AddPassengersActivity extends BaseActivity {
         });
 
         // -1 means no id was passed, so the form opens empty for a new passenger.
-        int id = getIntent().getIntExtra("client_selected_id", -1);
+        int id = getIntent().getIntExtra(Constants.EXTRA_ID_CLIENT, -1);
 
         if (id != -1) {
             clientToEdit = (Clients) helperClients.getById(id);

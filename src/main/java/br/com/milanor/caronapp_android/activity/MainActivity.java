@@ -18,6 +18,7 @@ import br.com.milanor.caronapp_android.R;
 import br.com.milanor.caronapp_android.adapter.PassengersAdapter;
 import br.com.milanor.caronapp_android.dao.ClientsHelper;
 import br.com.milanor.caronapp_android.model.Clients;
+import br.com.milanor.caronapp_android.util.Constants;
 import br.com.milanor.caronapp_android.util.Util;
 
 import java.text.SimpleDateFormat;
@@ -84,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                 // injects its views.
                 Intent intent = new Intent(MainActivity.this, PassengerDetailsActivity_.class);
                 // Same extra key that PassengerDetailsActivity reads, and it expects an int id.
-                intent.putExtra("client_selected_id", client.getIdclient());
+                intent.putExtra(Constants.EXTRA_ID_CLIENT, client.getIdclient());
                 startActivity(intent);
             }
         });

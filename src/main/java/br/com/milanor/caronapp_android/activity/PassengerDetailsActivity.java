@@ -13,6 +13,7 @@ import br.com.milanor.caronapp_android.R;
 import br.com.milanor.caronapp_android.dao.ClientsHelper;
 import br.com.milanor.caronapp_android.model.Clients;
 import br.com.milanor.caronapp_android.repository.DatabaseHelper;
+import br.com.milanor.caronapp_android.util.Constants;
 import br.com.milanor.caronapp_android.util.MoneyTextWatcher;
 import br.com.milanor.caronapp_android.util.Util;
 
@@ -55,7 +56,7 @@ public class PassengerDetailsActivity extends BaseActivity {
         // start helpers
         helperClients = new ClientsHelper(this);
 
-        int id = getIntent().getIntExtra("client_selected_id", -1);
+        int id = getIntent().getIntExtra(Constants.EXTRA_ID_CLIENT, -1);
 
         // Without an id, client stays null and totalDebt stays 0. The payment button then only
         // shows the empty-debt error, so payAction is never reached with a null client.

@@ -21,6 +21,7 @@ import br.com.milanor.caronapp_android.dao.SettingsHelper;
 import br.com.milanor.caronapp_android.model.Clients;
 import br.com.milanor.caronapp_android.model.Settings;
 import br.com.milanor.caronapp_android.repository.DatabaseHelper;
+import br.com.milanor.caronapp_android.util.Constants;
 
 import java.util.List;
 
@@ -151,9 +152,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         menu.setHeaderTitle(R.string.menu);
 
-        // context menu item ids: 5001 = edit, 5002 = delete
-        menu.add(0, 5001, 0, R.string.menu_edit);
-        menu.add(0, 5002, 1, R.string.menu_delete);
+        menu.add(0, Constants.LIST_VIEW_MENU_EDIT, 0, R.string.menu_edit);
+        menu.add(0, Constants.LIST_VIEW_MENU_DELETE, 1, R.string.menu_delete);
     }
 
     @Override
@@ -162,15 +162,15 @@ public class SettingsActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
 
-            case 5001:
+            case Constants.LIST_VIEW_MENU_EDIT:
                 Intent intent = new Intent(SettingsActivity.this, AddPassengersActivity_.class);
                 // Same extra key that AddPassengersActivity reads to switch into edit mode.
-                intent.putExtra("client_selected_id", client_selected.getIdclient());
+                intent.putExtra(Constants.EXTRA_ID_CLIENT, client_selected.getIdclient());
                 startActivity(intent);
 
                 break;
 
-            case 5002:
+            case Constants.LIST_VIEW_MENU_DELETE:
                 deleteConfirmation();
 
                 break;
