@@ -96,7 +96,7 @@ public class AddPassengersActivity extends BaseActivity {
                     } else if (clientToEdit == null) {
                         Double fee = changeMoneyStringToDouble(edittext_passenger_fee.getText().toString());
                         // A new passenger starts with a balance of 0.
-                        Clients client = new Clients(edittext_passenger_name.getText().toString(), fee, (double) 0);
+                        Clients client = new Clients(edittext_passenger_name.getText().toString(), fee, 0.0);
                         helperClients.addData(client);
 
                         modal(getString(R.string.modal_title_new_passenger), getString(R.string.activity_add_passenger_success), true);

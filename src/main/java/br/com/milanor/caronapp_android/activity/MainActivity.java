@@ -30,8 +30,6 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.AnimationRes;
-import org.joda.time.DateTimeZone;
-import org.joda.time.LocalDate;
 
 /**
  * Shows the passengers for one day, starting at today and moved one day at a time by horizontal
@@ -68,12 +66,6 @@ public class MainActivity extends AppCompatActivity {
     @AfterViews
     void afterViews() {
         clientsHelper = new ClientsHelper(this);
-
-        // pega a data atual forcada no UTC
-        Calendar now = Calendar.getInstance();
-        now.setTime(LocalDate.now(DateTimeZone.UTC).toDate());
-
-        now.add(Calendar.DATE, 0);
 
         listview_passengers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

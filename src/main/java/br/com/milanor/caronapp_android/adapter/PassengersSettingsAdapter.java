@@ -89,7 +89,7 @@ public class PassengersSettingsAdapter extends BaseAdapter {
         itemHolder.textView_name.setText(clients.get(position).getName());
         // Formatted with the currency of the device's default locale.
         String tripValueFormatted = NumberFormat.getCurrencyInstance().format(clients.get(position).getTripvalue());
-        itemHolder.textView_total.setText(String.valueOf(tripValueFormatted));
+        itemHolder.textView_total.setText(tripValueFormatted);
 
         return view;
     }

@@ -45,8 +45,7 @@ public class ClientsHelper extends DatabaseHelper<Clients> {
                                 return d;
                             }
                         });
-            Double result = rawResults.getFirstResult();
-            totalBalance = result;
+            totalBalance = rawResults.getFirstResult();
 
         } catch (SQLException e) {
             e.printStackTrace();

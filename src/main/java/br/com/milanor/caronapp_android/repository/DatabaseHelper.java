@@ -105,8 +105,7 @@ public class DatabaseHelper<Table> extends OrmLiteSqliteOpenHelper {
     public int addData(Table table) {
         RuntimeExceptionDao<Table, Integer> dao = getSimpleDataDao();
         // create returns the count of rows added (normally 1), not the generated id.
-        int table_id = dao.create(table);
-        return table_id;
+        return dao.create(table);
     }
 
     /**
@@ -117,8 +116,7 @@ public class DatabaseHelper<Table> extends OrmLiteSqliteOpenHelper {
      */
     public int updateData(Table table) {
         RuntimeExceptionDao<Table, Integer> dao = getSimpleDataDao();
-        int table_id = dao.update(table);
-        return table_id;
+        return dao.update(table);
     }
 
 
@@ -128,8 +126,8 @@ public class DatabaseHelper<Table> extends OrmLiteSqliteOpenHelper {
     public void deleteAll() {
         RuntimeExceptionDao<Table, Integer> dao = getSimpleDataDao();
         // Loads every row into memory and deletes them in one call.
-        List<Table> allClients = dao.queryForAll();
-        dao.delete(allClients);
+        List<Table> allRows = dao.queryForAll();
+        dao.delete(allRows);
     }
 
     /**

@@ -17,11 +17,11 @@ public class Util {
         // Always two decimals and no grouping; the decimal separator follows the default locale.
         DecimalFormat df = new DecimalFormat("#.00");
 
-        String debetToformat = String.valueOf(df.format(totalDebt));
+        String debtToFormat = df.format(totalDebt);
 
         // Stripping both ',' and '.' gives a cents string whatever the default locale: 1234.5
         // becomes "1234.50", then "123450", and dividing by 100 gives 1234.50 again.
-        String cleanString = debetToformat.toString().replaceAll("[,.]", "");
+        String cleanString = debtToFormat.replaceAll("[,.]", "");
 
         BigDecimal parsed = new BigDecimal(cleanString).setScale(2, BigDecimal.ROUND_FLOOR).
                 divide(new BigDecimal(100), BigDecimal.ROUND_FLOOR);
@@ -36,7 +36,6 @@ public class Util {
      * @return Locale pt_BR
      */
     public static Locale locale_pt_BR() {
-        Locale locale_pt_BR = new Locale("pt", "BR");
-        return locale_pt_BR;
+        return new Locale("pt", "BR");
     }
 }
