@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity {
 
         textview_day.setText(String.valueOf(currentDate.get(Calendar.DAY_OF_MONTH)));
 
-        String mounthAndYear = currentDate.getDisplayName(Calendar.MONTH, Calendar.LONG, Util.locale_pt_BR()) + getString(R.string.general_of) +
+        String monthAndYear = currentDate.getDisplayName(Calendar.MONTH, Calendar.LONG, Util.locale_pt_BR()) + getString(R.string.general_of) +
                 currentDate.get(Calendar.YEAR);
 
-        mounthAndYear = mounthAndYear.substring(0, 1).toUpperCase() + mounthAndYear.substring(1);
+        monthAndYear = monthAndYear.substring(0, 1).toUpperCase() + monthAndYear.substring(1);
 
-        textview_month_and_year.setText(mounthAndYear);
+        textview_month_and_year.setText(monthAndYear);
 
         List<Clients> clients = clientsHelper.getData();
 

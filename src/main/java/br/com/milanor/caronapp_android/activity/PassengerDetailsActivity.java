@@ -126,19 +126,19 @@ public class PassengerDetailsActivity extends BaseActivity {
     }
 
     protected void payAction() {
-        final Dialog commentDialog = new Dialog(this);
+        final Dialog paymentDialog = new Dialog(this);
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
-        commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        commentDialog.setContentView(R.layout.dialog_pay_action);
+        paymentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        paymentDialog.setContentView(R.layout.dialog_pay_action);
 
-        final EditText edittextpayment_value = (EditText) commentDialog.findViewById(R.id.edittextpayment_value);
+        final EditText edittextpayment_value = (EditText) paymentDialog.findViewById(R.id.edittextpayment_value);
         edittextpayment_value.addTextChangedListener(new MoneyTextWatcher(edittextpayment_value));
 
         Currency currency = Currency.getInstance(Locale.getDefault());
         edittextpayment_value.setHint(currency.getSymbol() + " ...");
 
-        Button okBtn = (Button) commentDialog.findViewById(R.id.ok);
+        Button okBtn = (Button) paymentDialog.findViewById(R.id.ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,15 +148,15 @@ public class PassengerDetailsActivity extends BaseActivity {
                     return;
                 }
 
-                Double fee = changeMoneyStringToDouble(edittextpayment_value.getText().toString());
+                Double payment = changeMoneyStringToDouble(edittextpayment_value.getText().toString());
 
                 // A payment may equal the debt, leaving 0, but may not exceed it. E.g. a debt of
                 // 50.00 and a payment of 20.00 store 30.00.
-                if (totalDebt < fee) {
+                if (totalDebt < payment) {
                     modalMessage(getString(R.string.modal_title_error), getString(R.string.activity_passenger_modal_error), false);
                 } else {
                     // Subtracted in decimal, so paying 0.10 of 0.30 leaves exactly 0.20 to pay.
-                    client.setBalance(BigDecimal.valueOf(totalDebt).subtract(BigDecimal.valueOf(fee)).doubleValue());
+                    client.setBalance(BigDecimal.valueOf(totalDebt).subtract(BigDecimal.valueOf(payment)).doubleValue());
 
                     helperClients.updateData(client);
 
@@ -166,19 +166,19 @@ public class PassengerDetailsActivity extends BaseActivity {
                 }
 
                 // Runs on both branches, so the dialog also closes after the over-payment error.
-                commentDialog.dismiss();
+                paymentDialog.dismiss();
             }
         });
 
-        Button cancelBtn = (Button) commentDialog.findViewById(R.id.cancel);
+        Button cancelBtn = (Button) paymentDialog.findViewById(R.id.cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentDialog.dismiss();
+                paymentDialog.dismiss();
             }
         });
 
-        commentDialog.show();
+        paymentDialog.show();
     }
 
 

@@ -102,9 +102,9 @@ public class SettingsActivity extends AppCompatActivity {
             TextView textView = (TextView) findViewById(R.id.textview_title);
             textView.setText(R.string.activity_settings_title);
 
-            ImageButton imageButton_settings = (ImageButton) actionBar.getCustomView().findViewById(R.id.imagebutton_action);
-            imageButton_settings.setImageResource(R.drawable.ic_action_add_selector);
-            imageButton_settings.setOnClickListener(new View.OnClickListener() {
+            ImageButton imageButton_add = (ImageButton) actionBar.getCustomView().findViewById(R.id.imagebutton_action);
+            imageButton_add.setImageResource(R.drawable.ic_action_add_selector);
+            imageButton_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getBaseContext(), AddPassengersActivity_.class);

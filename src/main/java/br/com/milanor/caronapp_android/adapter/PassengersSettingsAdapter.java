@@ -26,7 +26,7 @@ public class PassengersSettingsAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         TextView textView_name;
-        TextView textView_total;
+        TextView textView_value;
     }
 
     public PassengersSettingsAdapter(Context context, List<Clients> clients) {
@@ -80,7 +80,7 @@ public class PassengersSettingsAdapter extends BaseAdapter {
 
             itemHolder = new ViewHolder();
             itemHolder.textView_name = (TextView) view.findViewById(R.id.textview_name);
-            itemHolder.textView_total = (TextView) view.findViewById(R.id.textview_value);
+            itemHolder.textView_value = (TextView) view.findViewById(R.id.textview_value);
 
             view.setTag(itemHolder);
 
@@ -89,7 +89,7 @@ public class PassengersSettingsAdapter extends BaseAdapter {
         itemHolder.textView_name.setText(clients.get(position).getName());
         // Formatted with the currency of the device's default locale.
         String tripValueFormatted = NumberFormat.getCurrencyInstance().format(clients.get(position).getTripvalue());
-        itemHolder.textView_total.setText(tripValueFormatted);
+        itemHolder.textView_value.setText(tripValueFormatted);
 
         return view;
     }
