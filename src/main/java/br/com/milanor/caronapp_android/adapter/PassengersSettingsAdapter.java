@@ -21,7 +21,7 @@ public class PassengersSettingsAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Clients> clients;
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
 
 
     private static class ViewHolder {
